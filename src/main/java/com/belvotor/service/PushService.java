@@ -13,6 +13,7 @@ import android.os.Message;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.belvotor.activity.MainActivity;
 import com.belvotor.entity.Device;
 import com.belvotor.hmjj.R;
@@ -36,6 +37,9 @@ public class PushService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		LocationClient locationClient = new LocationClient(this);
+		locationClient.registerLocationListener(new PushLocationListener());
+		locationClient.start();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 
 public class SocketThread extends Thread {
-	private static final String HOST = "203.0.113.10";
+	private static final String HOST = System.getProperty("push.host", "203.0.113.10");
 	private static final int PORT = 10000;
 	private SocketClient client;
 	private Device device;

@@ -1,0 +1,106 @@
+package com.belvotor.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvotor.activity.MainActivity;
+
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The push server here is the test's own, on 127.0.0.1:10000, open until the tests end. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+	private static final String REGISTRATION = "{\"city\":\"Hangzhou\"}";
+	private static ServerSocket server;
+
+	@BeforeClass
+	public static void listen() throws Exception {
+		server = new ServerSocket(10000, 50, InetAddress.getByName("127.0.0.1"));
+		server.setSoTimeout(10000);
+	}
+
+	private static PushService startApp() {
+		System.setProperty("location.city", "Hangzhou");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent intent = shadowOf(activity).getNextStartedService();
+		return Robolectric.buildService(PushService.class, intent).create().startCommand(0, 0).get();
+	}
+
+	private static Object read(Socket app) throws Exception {
+		return new ObjectInputStream(app.getInputStream()).readObject();
+	}
+
+	private static void send(Socket app, Object message) throws Exception {
+		new ObjectOutputStream(app.getOutputStream()).writeObject(message);
+	}
+
+	private static Notification next(NotificationManager manager, Notification last) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Notification shown = shadowOf(manager).getNotification(0);
+			if (shown != null && shown != last) {
+				return shown;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no new notification");
+	}
+
+	@Test
+	public void registersThenShowsEachMessageAsNotificationZero() throws Exception {
+		PushService service = startApp();
+		Socket app = server.accept();
+		assertEquals(REGISTRATION, read(app));
+		assertEquals("", read(app));
+		NotificationManager manager = service.getSystemService(NotificationManager.class);
+
+		send(app, "{\"messageTitle\":\"Sale\",\"messageContent\":\"Half price today\"}");
+		Notification first = next(manager, null);
+		assertEquals("Sale", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Half price today", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Half price today", first.tickerText.toString());
+		int cancel = Notification.FLAG_AUTO_CANCEL;
+		assertEquals(cancel, first.flags & (cancel | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR));
+		Intent open = shadowOf(first.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+		send(app, "{\"messageTitle\":\"News\",\"messageContent\":\"Opening hours\"}");
+		Notification second = next(manager, first);
+		assertEquals("News", second.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(1, shadowOf(manager).size());
+	}
+
+	@Test
+	public void registersAgainWhenTheServerDropsTheConnection() throws Exception {
+		assertNotNull(startApp().getThread());
+		Socket app = server.accept();
+		assertEquals(REGISTRATION, read(app));
+		app.close();
+		assertEquals(REGISTRATION, read(server.accept()));
+	}
+
+	@Test
+	public void dropsAConnectionThatSendsAnythingButAString() throws Exception {
+		startApp();
+		Socket app = server.accept();
+		assertEquals(REGISTRATION, read(app));
+		send(app, Integer.valueOf(7));
+		assertEquals(REGISTRATION, read(server.accept()));
+	}
+}
