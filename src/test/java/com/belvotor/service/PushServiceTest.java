@@ -1,7 +1,6 @@
 package com.belvotor.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -16,6 +15,8 @@ import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The push server here is the test's own, on 127.0.0.1:10000, open until the tests end. */
+/**
+ * The push server here is the test's own, on 127.0.0.1:10000, open until the tests end; it keeps each
+ * connection it accepts, so that none is closed behind a test's back and reconnects into another test.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 	private static final String REGISTRATION = "{\"city\":\"Hangzhou\"}";
 	private static ServerSocket server;
+	private static final List<Socket> apps = new ArrayList<>();
 
 	@BeforeClass
 	public static void listen() throws Exception {
@@ -40,6 +45,18 @@ public class PushServiceTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent intent = shadowOf(activity).getNextStartedService();
 		return Robolectric.buildService(PushService.class, intent).create().startCommand(0, 0).get();
+	}
+
+	/**
+	 * Takes the app's next connection once it has registered and sent its first heartbeat, so that a
+	 * drop then finds the heartbeat thread asleep and only the read loop reconnects.
+	 */
+	private static Socket registered() throws Exception {
+		Socket app = server.accept();
+		apps.add(app);
+		assertEquals(REGISTRATION, read(app));
+		assertEquals("", read(app));
+		return app;
 	}
 
 	private static Object read(Socket app) throws Exception {
@@ -65,9 +82,7 @@ public class PushServiceTest {
 	@Test
 	public void registersThenShowsEachMessageAsNotificationZero() throws Exception {
 		PushService service = startApp();
-		Socket app = server.accept();
-		assertEquals(REGISTRATION, read(app));
-		assertEquals("", read(app));
+		Socket app = registered();
 		NotificationManager manager = service.getSystemService(NotificationManager.class);
 
 		send(app, "{\"messageTitle\":\"Sale\",\"messageContent\":\"Half price today\"}");
@@ -88,19 +103,15 @@ public class PushServiceTest {
 
 	@Test
 	public void registersAgainWhenTheServerDropsTheConnection() throws Exception {
-		assertNotNull(startApp().getThread());
-		Socket app = server.accept();
-		assertEquals(REGISTRATION, read(app));
-		app.close();
-		assertEquals(REGISTRATION, read(server.accept()));
+		startApp();
+		registered().close();
+		registered();
 	}
 
 	@Test
 	public void dropsAConnectionThatSendsAnythingButAString() throws Exception {
 		startApp();
-		Socket app = server.accept();
-		assertEquals(REGISTRATION, read(app));
-		send(app, Integer.valueOf(7));
-		assertEquals(REGISTRATION, read(server.accept()));
+		send(registered(), Integer.valueOf(7));
+		registered();
 	}
 }
