@@ -2,7 +2,10 @@ package com.belvotor.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,6 +53,15 @@ public class WebActivity extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Phone and mail links go to the app that handles them, not to the WebView.
+			if (url.startsWith("tel:") || url.startsWith("mailto:")) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
 			proBar.setVisibility(View.VISIBLE);
 			if (!url.contains("http://") && !url.contains("https://")) {
 				url = "http://" + url;

@@ -48,7 +48,7 @@ public class PushService extends Service {
 
 	}
 
-	public void startPushThread() {
+	public synchronized void startPushThread() {
 		if (thread == null) {
 			// Only one SocketThread runs at a time; reStart clears the field first so this check
 			// lets a new one be created.

@@ -47,10 +47,13 @@ public class SocketClient extends Socket {
 
 	public void closeSocket() {
 		try {
-			// If no message was sent or received yet, objos or in is null and the exception is
-			// caught, skipping the socket close.
-			objos.close();
-			in.close();
+			// objos or in is null until a message is sent or received; the socket is closed either way.
+			if (objos != null) {
+				objos.close();
+			}
+			if (in != null) {
+				in.close();
+			}
 			this.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ public class SocketThread extends Thread {
 	private SocketClient client;
 	private Device device;
 	private PushService parentService;
-	private boolean isAlive;
+	private volatile boolean isAlive;
 
 	public SocketThread(Device device, PushService parentService) {
 		this.device = device;
@@ -23,11 +23,15 @@ public class SocketThread extends Thread {
 
 	/**
 	 * Clearing the service's thread field lets startPushThread build a fresh connection in place
-	 * of this failed one.
+	 * of this failed one; only the first of the read loop and the heartbeat to fail does so.
 	 */
 	private void reStart() {
-		parentService.setThread(null);
-		parentService.startPushThread();
+		synchronized (parentService) {
+			if (parentService.getThread() == this) {
+				parentService.setThread(null);
+				parentService.startPushThread();
+			}
+		}
 
 	}
 
@@ -54,6 +58,9 @@ public class SocketThread extends Thread {
 
 		} catch (Exception e) {
 			isAlive = false;
+			if (client != null) {
+				client.closeSocket();
+			}
 			reStart();
 			e.printStackTrace();
 		}
@@ -64,8 +71,8 @@ public class SocketThread extends Thread {
 		public void run() {
 			while (isAlive) {
 				try {
-					// An empty string acts as a heartbeat every 36 seconds; a write failure also
-					// ends the read loop through isAlive and reconnects.
+					// An empty string acts as a heartbeat every 36 seconds; a write failure closes
+					// the socket, which also ends the blocked read loop, and reconnects.
 					client.sendMsg("");
 					sleep(36000);
 				} catch (InterruptedException e) {

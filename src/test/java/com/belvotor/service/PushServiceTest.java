@@ -1,6 +1,7 @@
 package com.belvotor.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,11 +11,13 @@ import android.os.Looper;
 
 import com.belvotor.activity.MainActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,8 +66,11 @@ public class PushServiceTest {
 		return new ObjectInputStream(app.getInputStream()).readObject();
 	}
 
+	/** Sends the message in one write, so that an app which hangs up at its class can't break the send. */
 	private static void send(Socket app, Object message) throws Exception {
-		new ObjectOutputStream(app.getOutputStream()).writeObject(message);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(message);
+		app.getOutputStream().write(bytes.toByteArray());
 	}
 
 	private static Notification next(NotificationManager manager, Notification last) throws Exception {
@@ -101,11 +107,29 @@ public class PushServiceTest {
 		assertEquals(1, shadowOf(manager).size());
 	}
 
+	/**
+	 * A reset right after the registration can fail the first heartbeat's write as well as the read
+	 * loop's read; still each dropped connection is replaced by one new one.
+	 */
 	@Test
-	public void registersAgainWhenTheServerDropsTheConnection() throws Exception {
+	public void registersAgainOnceEachTimeTheServerDropsTheConnection() throws Exception {
 		startApp();
 		registered().close();
+		for (int i = 0; i < 50; i++) {
+			Socket app = server.accept();
+			assertEquals(REGISTRATION, read(app));
+			app.setSoLinger(true, 0);
+			app.close();
+		}
 		registered();
+		server.setSoTimeout(1000);
+		try {
+			apps.add(server.accept());
+			fail("more than one connection in place of a dropped one");
+		} catch (SocketTimeoutException expected) {
+		} finally {
+			server.setSoTimeout(10000);
+		}
 	}
 
 	@Test
