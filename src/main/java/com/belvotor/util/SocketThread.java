@@ -22,10 +22,14 @@ public class SocketThread extends Thread {
 	}
 
 	/**
-	 * Clearing the service's thread field lets startPushThread build a fresh connection in place
-	 * of this failed one; only the first of the read loop and the heartbeat to fail does so.
+	 * Closes this failed connection's socket; clearing the service's thread field lets startPushThread
+	 * build a fresh connection in its place, which only the first of the read loop and the heartbeat
+	 * to fail does.
 	 */
 	private void reStart() {
+		if (client != null) {
+			client.closeSocket();
+		}
 		synchronized (parentService) {
 			if (parentService.getThread() == this) {
 				parentService.setThread(null);
@@ -58,9 +62,6 @@ public class SocketThread extends Thread {
 
 		} catch (Exception e) {
 			isAlive = false;
-			if (client != null) {
-				client.closeSocket();
-			}
 			reStart();
 			e.printStackTrace();
 		}
