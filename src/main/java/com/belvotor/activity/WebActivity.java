@@ -116,7 +116,6 @@ public class WebActivity extends Activity {
 		webView.loadUrl(url);
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		boolean isExit=true;
 		 // Back first steps through WebView history; the exit check applies only once there is no
 		 // page to return to.
 		 if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) { 
@@ -135,6 +134,6 @@ public class WebActivity extends Activity {
 		 }
 		 else{
 			 return super.onKeyDown(keyCode, event); 		 }
-		 return isExit; 
+		 return true; 
 	}
 }

@@ -41,8 +41,7 @@ public class SocketClient extends Socket {
 				throw new InvalidClassException("Unexpected proxy class in message stream");
 			}
 		};
-		String i = in.readObject().toString();
-		return i;
+		return in.readObject().toString();
 	}
 
 	public void closeSocket() {
