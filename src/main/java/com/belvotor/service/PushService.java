@@ -26,7 +26,7 @@ public class PushService extends Service {
 	private SocketThread thread;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -96,10 +96,10 @@ public class PushService extends Service {
 		Intent notificationIntent = new Intent(this, MainActivity.class);
 		// With request code 0 and flags 0, repeated notifications share one PendingIntent to
 		// MainActivity.
-		PendingIntent contentItent = PendingIntent.getActivity(this, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 		notification.setLatestEventInfo(this, contentTitle, contentText,
-				contentItent);
+				contentIntent);
 
 		// Id 0 is always used, so each new message replaces the previous notification instead of
 		// stacking.
