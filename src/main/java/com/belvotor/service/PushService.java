@@ -84,7 +84,6 @@ public class PushService extends Service {
 															// flags的FLAG_NO_CLEAR标记，这样可以确保不会被用户UI中的“Clear
 															// notifications”按钮清除
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		notification.defaults = Notification.DEFAULT_ALL;
 		// This plain assignment replaces the ongoing, no-clear and lights flags set above, leaving
 		// only auto-cancel.
